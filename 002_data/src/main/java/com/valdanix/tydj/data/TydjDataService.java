@@ -6,12 +6,31 @@ import com.valdanix.das.pojo.CacheMsgWrap;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.context.event.ApplicationReadyEvent;
+import org.springframework.context.annotation.Lazy;
+import org.springframework.context.event.ContextClosedEvent;
+import org.springframework.context.event.EventListener;
 import org.springframework.stereotype.Service;
 
 @Service
 public class TydjDataService {
   private static Logger logger = LoggerFactory.getLogger(TydjDataService.class);
 
+  // Lazy, because TydjDataReceiver depends on this service in turn.
+  @Lazy
+  @Autowired
+  private TydjDataReceiver tydjDataReceiver;
+
+  @EventListener(ApplicationReadyEvent.class)
+  public void subscribe() {
+    tydjDataReceiver.start();
+  }
+
+  @EventListener(ContextClosedEvent.class)
+  public void unsubscribe() throws InterruptedException {
+    tydjDataReceiver.stop();
+  }
 
 
   public void handleMessage(String topic, String jsonMsg) {

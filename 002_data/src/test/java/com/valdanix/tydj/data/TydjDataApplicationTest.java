@@ -103,6 +103,9 @@ class TydjDataApplicationTest {
 		answer = sendMessage(param());
 		assertEquals(false, answer.get("success"));
 		assertEquals("{\"reason\":\"busy\"}", answer.get("message"));
+
+		platformAnswer = "{\"error\":\"offline\"}";
+		assertEquals("{\"error\":\"offline\"}", sendMessage(param()).get("message"));
 	}
 
 	@Test

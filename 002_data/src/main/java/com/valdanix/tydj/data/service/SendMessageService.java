@@ -33,7 +33,7 @@ public class SendMessageService {
         String code = result.getString("code");
         // Removed so the code is not repeated in the returned payload.
         result.remove("code");
-        if (code.equals("1")) {
+        if ("1".equals(code)) {
             return Result.newSuccess(result);
         } else {
             return Result.newFaild(result.toString());

@@ -90,8 +90,7 @@ public class MsgResolver extends FrameCodec implements ISimpleMsgResolver {
 	}
 
 	private String getBusinessDataType(Set<BusinessDataEnum> enumSet) {
-		String content = Joiner.on(BUSINESS_DATA_TYPE_JOINER).skipNulls().join(enumSet);
-		return content;
+		return Joiner.on(BUSINESS_DATA_TYPE_JOINER).skipNulls().join(enumSet);
 	}
 
 	@Override

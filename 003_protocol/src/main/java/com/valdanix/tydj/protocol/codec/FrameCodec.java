@@ -57,8 +57,6 @@ public abstract class FrameCodec extends AbstractFrameCodec {
 		// 设置字节序
 		buf.order(ORDER);
 
-		BasePacket basePacket = null ;
-
 		// NOTE: 数据在此之前已经进行过粘包处理了
 
 		// 用netty的数据结构
@@ -76,7 +74,7 @@ public abstract class FrameCodec extends AbstractFrameCodec {
 		// dropped.
 		String[] split2 = split1[1].split(",");
 		// Every frame gets packetId "0001", so all decoded packets share one route.
-		basePacket = new BasePacket();
+		BasePacket basePacket = new BasePacket();
 		// 设置packetId
 		basePacket.setPacketId("0001");
 		// 设置入参
@@ -127,8 +125,7 @@ public abstract class FrameCodec extends AbstractFrameCodec {
 
 	@Override
 	public ByteBuffer encode(AbstractPacket packet) {
-		ByteBuffer byteBuffer = null;
-		return byteBuffer ;
+		return null;
 	}
 
 

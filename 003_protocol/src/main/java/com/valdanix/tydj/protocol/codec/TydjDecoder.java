@@ -41,8 +41,7 @@ public class TydjDecoder extends ByteToMessageDecoder {
 			in.resetReaderIndex();
 			return;
 		}
-		ByteBuf temp = in.readBytes(len);
-		out.add(temp);
+		out.add(in.readBytes(len));
     }
 
 }

@@ -58,15 +58,15 @@ public class MsgResolver extends FrameCodec implements ISimpleMsgResolver {
 	 * Each packet refreshes the device's last-seen time and emits a connected message first, then
 	 * one DeviceMsg per dataContent entry.
 	 */
-	protected List<IMsg> onDecodeMsg(ChannelHandlerContext ctx, AbstractPacket wrap) {
+	protected List<IMsg> onDecodeMsg(ChannelHandlerContext ctx, AbstractPacket packet) {
 		List<IMsg> msgList = Lists.newArrayList();
 
 		// dataContent must be a list; a null value fails in the loop below.
-		List<Map<String, Object>> paramList = (List<Map<String, Object>>) wrap.get("dataContent");
-		String msgCode = wrap.getPacketId();
+		List<Map<String, Object>> paramList = (List<Map<String, Object>>) packet.get("dataContent");
+		String msgCode = packet.getPacketId();
 
 		// deviceId must be present, because the Guava cache rejects null keys.
-		String key = (String) wrap.get("deviceId");
+		String key = (String) packet.get("deviceId");
 		deviceChannelCache.put(key, System.currentTimeMillis());
 		addConnectionMsg(ctx, msgList, key, true);
 

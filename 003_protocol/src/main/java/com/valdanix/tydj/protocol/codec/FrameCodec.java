@@ -68,21 +68,21 @@ public abstract class FrameCodec extends AbstractFrameCodec {
 
 		// The payload is text: a device id, then ':', then comma-separated records of the form
 		// "lng-lat-yyyyMMddHHmmss-speed".
-		String resource = ByteUtil.getAsciiString(tempBytes, ByteUtil.CHARSET_UTF8);
-		String[] split1 = resource.split(":");
+		String payload = ByteUtil.getAsciiString(tempBytes, ByteUtil.CHARSET_UTF8);
+		String[] parts = payload.split(":");
 		// Without a ':' this throws ArrayIndexOutOfBoundsException, and text after a second ':' is
 		// dropped.
-		String[] split2 = split1[1].split(",");
+		String[] records = parts[1].split(",");
 		// Every frame gets packetId "0001", so all decoded packets share one route.
 		BasePacket basePacket = new BasePacket();
 		// 设置packetId
 		basePacket.setPacketId("0001");
 		// 设置入参
-		basePacket.put(TydjMsgParam.DEVICE_ID,split1[0]);
+		basePacket.put(TydjMsgParam.DEVICE_ID,parts[0]);
 		// 数据内容
-		List<Map<String, Object>> stringObjectMap = splitMsg(split2);
+		List<Map<String, Object>> dataContent = splitMsg(records);
 		// 设置消息
-		basePacket.put("dataContent",stringObjectMap);
+		basePacket.put("dataContent",dataContent);
 		return basePacket;
 	}
 
@@ -105,21 +105,21 @@ public abstract class FrameCodec extends AbstractFrameCodec {
 	private Map<String, Object> splitChildMsg(String msgStr){
 		Map<String, Object> params = Maps.newHashMap();
 		//切割报文内容
-		String[] split1 = msgStr.split("-");
+		String[] fields = msgStr.split("-");
 		// At least four '-' fields are needed, else ArrayIndexOutOfBoundsException; lng, lat and
 		// gpsSpeed stay strings.
-		params.put("lng",split1[0]);
-		params.put("lat",split1[1]);
+		params.put("lng",fields[0]);
+		params.put("lat",fields[1]);
 		// A bad timestamp only leaves out worldSeconds; the record is still returned.
 		try{
-			Date date = DateUtil.parse(split1[2], "yyyyMMddHHmmss");
+			Date date = DateUtil.parse(fields[2], "yyyyMMddHHmmss");
 			long millis = date.getTime();
 			// Epoch milliseconds, as a long.
 			params.put("worldSeconds",millis);
 		}catch (Exception e){
 			e.printStackTrace();
 		}
-		params.put("gpsSpeed",split1[3]);
+		params.put("gpsSpeed",fields[3]);
 		return params;
 	}
 

@@ -13,6 +13,7 @@ import com.valdanix.das.msg.DeviceMsg;
 import com.valdanix.das.msg.IMsg;
 import com.valdanix.das.pojo.DeviceGuid;
 import com.valdanix.das.simple.ISimpleMsgResolver;
+import com.valdanix.tydj.protocol.TydjMsgParam;
 import com.valdanix.tydj.protocol.codec.FrameCodec;
 
 import io.netty.channel.Channel;
@@ -66,7 +67,7 @@ public class MsgResolver extends FrameCodec implements ISimpleMsgResolver {
 		String msgCode = packet.getPacketId();
 
 		// deviceId must be present, because the Guava cache rejects null keys.
-		String key = (String) packet.get("deviceId");
+		String key = (String) packet.get(TydjMsgParam.DEVICE_ID);
 		deviceChannelCache.put(key, System.currentTimeMillis());
 		addConnectionMsg(ctx, msgList, key, true);
 
